@@ -434,8 +434,8 @@ public class Gallery119987 extends AndromoActivity implements OnPhotoClickListen
                                         }
                                     }
                                 };
-                                (new AlertDialog.Builder(this)).b(message).a(android.R.string.ok,
-                                        listener).b(android.R.string.cancel, listener).c().show();
+                                (new AlertDialog.Builder(this)).setMessage(message).setPositiveButton(android.R.string.ok,
+                                        listener).setNegativeButton(android.R.string.cancel, listener).create().show();
                             } else {
                                 // No explanation needed, we can request the permission.
                                 ActivityCompat.requestPermissions(this,

@@ -1,0 +1,13 @@
+package com.myapp.Sunsets.Wallpapers;
+
+/**
+ * Stand-in for the ad network, which is not rebuilt here: loading ads does nothing, and the ad
+ * container stays empty.
+ */
+public final class AdsHelper {
+    private AdsHelper() {
+    }
+
+    public static void loadAds() {
+    }
+}
