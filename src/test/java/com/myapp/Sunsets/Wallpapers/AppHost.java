@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.widget.ImageView;
 
 import org.robolectric.Robolectric;
@@ -14,8 +15,9 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.util.function.BooleanSupplier;
 
 /**
- * The host's part in starting the app: shared storage mounted, as on a device, and the launcher's
- * activity built and resumed, with its thumbnails in.
+ * The host's part in starting the app: shared storage mounted, with Pictures in it, and the
+ * MediaStore that an app of target SDK 28 sees, as on a device, and the launcher's activity built and resumed, with its
+ * thumbnails in.
  */
 final class AppHost {
     private AppHost() {
@@ -23,6 +25,8 @@ final class AppHost {
 
     static Gallery119987 launch() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        Robolectric.setupContentProvider(LegacyMediaStore.class, MediaStore.AUTHORITY);
         String packageName = RuntimeEnvironment.getApplication().getPackageName();
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(packageName);
         Class<? extends Gallery119987> launcherClass =

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.app.ActionBar;
+import android.support.v7.widget.GridLayoutManager;
 import android.widget.ImageView;
 
 import org.junit.Test;
@@ -24,6 +25,8 @@ public class GalleryTest {
         Gallery119987 gallery = AppHost.launch();
 
         assertEquals(gallery.getString(R.string.Gallery119987_activity_title), gallery.getSupportActionBar().getTitle());
+        // Robolectric's 320x470 display: columns of 106 give 3.02 columns, rounded up to 4.
+        assertEquals(4, ((GridLayoutManager) gallery.recyclerView.getLayoutManager()).getSpanCount());
         int photos = gallery.getResources().getStringArray(R.array.Gallery119987_photo_index_files).length;
         assertEquals(photos, gallery.recyclerView.getChildCount());
         for (int i = 0; i < photos; i++) {
