@@ -16,8 +16,8 @@ import java.util.function.BooleanSupplier;
 
 /**
  * The host's part in starting the app: shared storage mounted, with Pictures in it, and the
- * MediaStore that an app of target SDK 28 sees, as on a device, and the launcher's activity built and resumed, with its
- * thumbnails in.
+ * MediaStore that an app of target SDK 28 sees, as on a device; then the launcher's activity
+ * built and resumed, with its thumbnails in.
  */
 final class AppHost {
     private AppHost() {
