@@ -139,8 +139,11 @@ public class Gallery119987 extends AndromoActivity implements OnPhotoClickListen
                                 new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                                         fileUri));
                     } catch (IOException fnfe) {
-                        // A failed copy is only logged, and the caller still receives the URI.
+                        // A failed copy is logged and its partial file removed, and the caller
+                        // receives null.
                         fnfe.printStackTrace();
+                        saveFile.delete();
+                        fileUri = null;
                     }
                 }
             }
@@ -153,17 +156,23 @@ public class Gallery119987 extends AndromoActivity implements OnPhotoClickListen
         Cursor c = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 new String[]{MediaStore.Images.Media._ID}, MediaStore.Images.Media.DATA + "=? ",
                 new String[]{filePath}, null);
-        if (c != null && c.moveToFirst()) {
-            // The row id is appended to the external images URI, e.g. id 42 gives
-            // .../images/media/42.
-            int id = c.getInt(c.getColumnIndex(MediaStore.MediaColumns._ID));
-            Uri baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-            return Uri.withAppendedPath(baseUri, String.valueOf(id));
-        } else if (target.exists()) {
-            ContentValues values = new ContentValues();
-            values.put(MediaStore.Images.Media.DATA, filePath);
-            return context.getContentResolver().insert(
-                    MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        try {
+            if (c != null && c.moveToFirst()) {
+                // The row id is appended to the external images URI, e.g. id 42 gives
+                // .../images/media/42.
+                int id = c.getInt(c.getColumnIndex(MediaStore.MediaColumns._ID));
+                Uri baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+                return Uri.withAppendedPath(baseUri, String.valueOf(id));
+            } else if (target.exists()) {
+                ContentValues values = new ContentValues();
+                values.put(MediaStore.Images.Media.DATA, filePath);
+                return context.getContentResolver().insert(
+                        MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            }
+        } finally {
+            if (c != null) {
+                c.close();
+            }
         }
         return null;
     }
@@ -223,7 +232,7 @@ public class Gallery119987 extends AndromoActivity implements OnPhotoClickListen
         // Indexed by adapter position, which counts entries of Gallery119987_photo_index_files, so
         // both arrays must list the photos in the same order.
         String[] files = resources.getStringArray(R.array.Gallery119987_photo_files);
-        if (files[photoIndex] != "") {
+        if (!"".equals(files[photoIndex])) {
             // The path is relative to the asset root. A blank array entry yields "".
             assetPath = "Gallery119987/gallery_0/" + files[photoIndex];
         }
@@ -250,8 +259,12 @@ public class Gallery119987 extends AndromoActivity implements OnPhotoClickListen
                         // opened.
                         wallpaperPending = true;
                         InputStream photoStream = getResources().getAssets().open(photoFile);
-                        WallpaperManager wpm = WallpaperManager.getInstance(this);
-                        wpm.setStream(photoStream);
+                        try {
+                            WallpaperManager wpm = WallpaperManager.getInstance(this);
+                            wpm.setStream(photoStream);
+                        } finally {
+                            photoStream.close();
+                        }
                         String logString = getActivityTitleForAnalytics();
                     } catch (IOException ioe) {
                         wallpaperPending = false;
@@ -277,7 +290,8 @@ public class Gallery119987 extends AndromoActivity implements OnPhotoClickListen
             if (photoFile != "") {
                 // canUseStorage is true here, so the export always uses the "wallpaper" base name.
                 Uri photoUri = exportPhoto(photoIndex, canUseStorage);
-                Uri imageContentUri = findOrInsertMediaUri(this,  new File(photoUri.getPath()));
+                Uri imageContentUri = photoUri == null ? null
+                        : findOrInsertMediaUri(this,  new File(photoUri.getPath()));
                 if (imageContentUri != null) {
                     Intent wallpaperIntent = new Intent(Intent.ACTION_ATTACH_DATA);
                     wallpaperIntent.setDataAndType(imageContentUri, "image/*");
@@ -302,8 +316,12 @@ public class Gallery119987 extends AndromoActivity implements OnPhotoClickListen
                                     try {
                                         wallpaperPending = true;
                                         InputStream photoStream = getResources().getAssets().open(photoFile);
-                                        WallpaperManager wpm = WallpaperManager.getInstance(this);
-                                        wpm.setStream(photoStream);
+                                        try {
+                                            WallpaperManager wpm = WallpaperManager.getInstance(this);
+                                            wpm.setStream(photoStream);
+                                        } finally {
+                                            photoStream.close();
+                                        }
                                         String logString2 = getActivityTitleForAnalytics();
                                     } catch (IOException ioe) {
                                         wallpaperPending = false;
@@ -315,6 +333,8 @@ public class Gallery119987 extends AndromoActivity implements OnPhotoClickListen
                             }
                         }
                     }
+                } else {
+                    toastFailedToSetWallpaper();
                 }
             }
         }
