@@ -50,7 +50,7 @@ public class Gallery119987 extends AndromoActivity implements OnPhotoClickListen
 
     private static boolean canShare = true;
 
-    private static AndromoActivity.ParentHelper analyticsHelper = new AndromoActivity.ParentHelper();
+    private static AndromoActivity.ParentHelper parentHelper = new AndromoActivity.ParentHelper();
     protected RecyclerView.LayoutManager layoutManager;
     PhotoAdapter photoAdapter;
     protected RecyclerView recyclerView;
@@ -77,7 +77,7 @@ public class Gallery119987 extends AndromoActivity implements OnPhotoClickListen
 
     int permissionRequestCode; // used to track callback between permission request and result
 
-    private Uri exportPhoto(int photoIndex, boolean billboard) {
+    private Uri exportPhoto(int photoIndex, boolean forWallpaper) {
         Uri fileUri = null;
         String photoFileName = getPhotoPath(photoIndex);
         String filenameBase = null;
@@ -87,12 +87,12 @@ public class Gallery119987 extends AndromoActivity implements OnPhotoClickListen
             Uri u = Uri.parse(photoFileName);
             if (u != null) {
                 File saveFile = null;
-                String s = null;
+                String savePath = null;
                 String dirPath = null;
                 String baseFileName = u.getLastPathSegment();
                 // Everything from the last dot, e.g. ".jpg" from "sunset.jpg".
                 String fileExtension = baseFileName.substring(baseFileName.lastIndexOf("."));
-                if (billboard) {
+                if (forWallpaper) {
                     if (baseFileName == null || "".equals(baseFileName)) {
                         filenameBase = "wallpaper";
                         filenameSuffix = ".jpg";
@@ -122,9 +122,9 @@ public class Gallery119987 extends AndromoActivity implements OnPhotoClickListen
                     dir.mkdirs();
                 }
                 // Takes the first free name, so earlier exports are never overwritten.
-                s = uniqueFilePath(dir.getAbsolutePath(), filenameBase, filenameSuffix);
-                if (s != null) {
-                    fileUri = Uri.parse(s);
+                savePath = uniqueFilePath(dir.getAbsolutePath(), filenameBase, filenameSuffix);
+                if (savePath != null) {
+                    fileUri = Uri.parse(savePath);
                     if (fileUri != null) {
                         saveFile = new File(fileUri.getPath());
                     }
@@ -138,10 +138,10 @@ public class Gallery119987 extends AndromoActivity implements OnPhotoClickListen
                         sendBroadcast(
                                 new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                                         fileUri));
-                    } catch (IOException fnfe) {
+                    } catch (IOException ioe) {
                         // A failed copy is logged and its partial file removed, and the caller
                         // receives null.
-                        fnfe.printStackTrace();
+                        ioe.printStackTrace();
                         saveFile.delete();
                         fileUri = null;
                     }
@@ -403,7 +403,7 @@ public class Gallery119987 extends AndromoActivity implements OnPhotoClickListen
     @Override
     protected boolean isParentReachable() {
         String bucket = "material";
-        return analyticsHelper.isParentReachable(this, bucket);
+        return parentHelper.isParentReachable(this, bucket);
     }
 
     /**
@@ -674,11 +674,11 @@ public class Gallery119987 extends AndromoActivity implements OnPhotoClickListen
 
             if (viewHolder != null && viewHolder.thumbnail != null) {
                 String assetPath = "Gallery119987/gallery_0/" + photoFiles[position];
-                ImageLoadTarget drawable = new ImageLoadTarget(viewHolder.thumbnail, assetPath);
+                ImageLoadTarget loadTarget = new ImageLoadTarget(viewHolder.thumbnail, assetPath);
                 // The tag holds the asset path while loading. A drawable returned at once is set
                 // now and the tag is cleared.
                 viewHolder.thumbnail.setTag(assetPath);
-                BitmapDrawable b = imageLoader.loadDrawable(assetPath, drawable);
+                BitmapDrawable b = imageLoader.loadDrawable(assetPath, loadTarget);
                 if (b != null) {
                     viewHolder.thumbnail.setImageDrawable(b);
                     viewHolder.thumbnail.setTag(null);

@@ -8,7 +8,7 @@ import android.widget.ImageView;
  * The detail view: the photo at the index_position extra of the starting intent.
  */
 public class Gallery119987_Content extends AndromoActivity {
-    private static AndromoActivity.ParentHelper analyticsHelper = new AndromoActivity.ParentHelper();
+    private static AndromoActivity.ParentHelper parentHelper = new AndromoActivity.ParentHelper();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -54,7 +54,7 @@ public class Gallery119987_Content extends AndromoActivity {
 
     @Override
     protected boolean isParentReachable() {
-        return analyticsHelper.isParentReachable(this, "material");
+        return parentHelper.isParentReachable(this, "material");
     }
 
     @Override
