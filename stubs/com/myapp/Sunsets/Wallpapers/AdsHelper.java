@@ -1,8 +1,7 @@
 package com.myapp.Sunsets.Wallpapers;
 
 /**
- * Stand-in for the ad network, which is not rebuilt here: loading ads does nothing, and the ad
- * container stays empty.
+ * Stand-in for the ad network, which is not rebuilt here: loading ads does nothing.
  */
 public final class AdsHelper {
     private AdsHelper() {

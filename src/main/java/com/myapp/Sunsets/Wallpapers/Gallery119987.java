@@ -265,7 +265,6 @@ public class Gallery119987 extends AndromoActivity implements OnPhotoClickListen
                         } finally {
                             photoStream.close();
                         }
-                        String logString = getActivityTitleForAnalytics();
                     } catch (IOException ioe) {
                         wallpaperPending = false;
                         toastFailedToSetWallpaper();
@@ -301,7 +300,6 @@ public class Gallery119987 extends AndromoActivity implements OnPhotoClickListen
                     Intent chooserIntent = Intent.createChooser(wallpaperIntent,
                             getString(R.string.set_as_chooser_title));
                     chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    String logString = getActivityTitleForAnalytics();
                     try {
                         startActivity(chooserIntent);
                     } catch (ActivityNotFoundException anf) {
@@ -322,7 +320,6 @@ public class Gallery119987 extends AndromoActivity implements OnPhotoClickListen
                                         } finally {
                                             photoStream.close();
                                         }
-                                        String logString2 = getActivityTitleForAnalytics();
                                     } catch (IOException ioe) {
                                         wallpaperPending = false;
                                         toastFailedToSetWallpaper();
@@ -514,7 +511,7 @@ public class Gallery119987 extends AndromoActivity implements OnPhotoClickListen
 
         setToolbarTitle(R.string.Gallery119987_activity_title);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
             // Size the thumbs so that whole columns fill the display width.
             Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
@@ -525,7 +522,7 @@ public class Gallery119987 extends AndromoActivity implements OnPhotoClickListen
             columnCount = display.getWidth() / columnWidth;
             // Round the column count up whenever the width doesn't divide evenly, then shrink the
             // width below so whole columns exactly fill the row.
-            if ((double) columnCount < (double) display.getWidth() / (double) columnWidth) {
+            if (columnCount < (double) display.getWidth() / columnWidth) {
                 columnCount++;
             }
             columnWidth = display.getWidth() / columnCount;
@@ -556,7 +553,6 @@ public class Gallery119987 extends AndromoActivity implements OnPhotoClickListen
             recyclerView.setAdapter(photoAdapter);
         }
 
-        View adContainer = findViewById(R.id.contentAdLayout);
         AdsHelper.loadAds();
     }
 
@@ -568,7 +564,6 @@ public class Gallery119987 extends AndromoActivity implements OnPhotoClickListen
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        View adContainer = findViewById(R.id.contentAdLayout);
         AdsHelper.loadAds();
     }
 
@@ -721,7 +716,7 @@ public class Gallery119987 extends AndromoActivity implements OnPhotoClickListen
                 if (Gallery119987.canUseStorage || Gallery119987.canShare) {
                     v.setOnCreateContextMenuListener(this);
                 }
-                thumbnail = (ImageView) v.findViewById(R.id.thumbnail);
+                thumbnail = v.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     LinearLayout.LayoutParams l =
                             new LinearLayout.LayoutParams(width, width);

@@ -18,7 +18,7 @@ public class Gallery119987_Content extends AndromoActivity {
         int position = getIntent().getIntExtra("index_position", 0);
         String assetPath = "Gallery119987/gallery_0/"
                 + getResources().getStringArray(R.array.Gallery119987_photo_files)[position];
-        ImageView photo = (ImageView) findViewById(R.id.photo);
+        ImageView photo = findViewById(R.id.photo);
         ImageLoadTarget target = new ImageLoadTarget(photo, assetPath);
         photo.setTag(assetPath);
         BitmapDrawable b = ImageLoader.getInstance(this).loadDrawable(assetPath, target);
