@@ -128,13 +128,13 @@ public class FileAssetProvider extends ContentProvider {
         if (fileLength == 0) {
             columnHeaders = new String[]{
                     OpenableColumns.DISPLAY_NAME,
-                    "mime_type",
+                    MediaStore.MediaColumns.MIME_TYPE,
                     MediaStore.MediaColumns.DATA};
         } else {
             columnHeaders = new String[]{
                     OpenableColumns.DISPLAY_NAME,
                     OpenableColumns.SIZE,
-                    "mime_type",
+                    MediaStore.MediaColumns.MIME_TYPE,
                     MediaStore.MediaColumns.DATA};
         }
 

@@ -111,7 +111,7 @@ public class Gallery119987 extends AndromoActivity implements OnPhotoClickListen
                 }
                 // getExternalStoragePublicDirectory arrived in API 8. Older releases build the
                 // same Pictures path by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     dirPath = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Sunsets Wallpapers").getAbsolutePath();
                 } else {
                     dirPath = Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Sunsets Wallpapers";
@@ -249,7 +249,7 @@ public class Gallery119987 extends AndromoActivity implements OnPhotoClickListen
             // Below API 9, on devices DeviceHelper doesn't flag, the asset stream goes straight to
             // WallpaperManager. Everything else goes through the chooser, which needs an exported
             // copy.
-            if (Build.VERSION.SDK_INT < 9 && !DeviceHelper.isRestrictedDevice()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !DeviceHelper.isRestrictedDevice()) {
                 // Do a straight wallpaper set for older devices
                 String photoFile = getPhotoPath(photoIndex);
                 if (photoFile != "") {
@@ -421,7 +421,7 @@ public class Gallery119987 extends AndromoActivity implements OnPhotoClickListen
         // The item id is the adapter position set in onCreateContextMenu, and the group id picks
         // the action: 1 sets the wallpaper, 3 shares. Group 2 is consumed with no action.
         int itemId = item.getItemId();
-        if (itemId != -1) {
+        if (itemId != RecyclerView.NO_POSITION) {
             switch (item.getGroupId()) {
                 case 1:
                     if (canUseStorage) {
